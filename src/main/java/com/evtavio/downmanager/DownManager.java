@@ -1,0 +1,219 @@
+package com.evtavio.downmanager;
+
+import android.util.Log;
+
+import com.evtavio.adapter.DownNodeAdapter;
+import com.evtavio.adapter.DownloadCourseAdapter;
+import com.evtavio.application.MyApplication;
+import com.evtavio.utils.CommonUtil;
+import com.evtavio.utils.Filehelper;
+
+import java.io.File;
+
+import org.xutils.common.Callback;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class DownManager{
+	/**
+	 * Every download shares this one executor with two workers, so at most two transfers run at
+	 * once and the rest queue.
+	 */
+	private PriorityExecutor executor=new PriorityExecutor(2,true);
+	
+	  public static final int STATE_DOWNLOADING = 1;
+	  public static final int STATE_PAUSE = 2;
+	  public static final int STATE_WAITING = 3;
+	  public static final int STATE_FINISH = 4;
+	  public static final int STATE_ERROR = 5;
+	  
+	  /**
+	   * 应该适配器进行更新
+	   */
+	private DownNodeAdapter downNodeAdapter;//小节的适配器
+	private DownloadCourseAdapter downloadCourseAdapter;//全部下载课程的适配器
+	/**
+	 * Created eagerly when the class loads, so getInstance never returns null.
+	 */
+	private static DownManager mInstance = new DownManager();
+	  public static DownManager getInstance() {
+		    return mInstance;
+	  }
+	  private DownManager() {
+
+	  }
+
+	/**
+	 * 添加下载
+	 * @param downloadInfo 下载文件信息
+	 */
+	public void download(final DownFileInfo downloadInfo) {
+
+		// The list is only refreshed when the state actually changes to waiting.
+		if(downloadInfo.getState()!=STATE_WAITING){
+			downloadInfo.setState(DownManager.STATE_WAITING);
+			CommonUtil.runOnUIThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if(getAdapter()!=null){
+						downNodeAdapter.notifyDataSetChanged();
+					}
+				}
+			});
+		}
+		/**
+		 *第一步:将下载类将加入风map
+		 */
+		MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
+		final RequestParams params=new RequestParams(downloadInfo.getDownloadUrl());
+
+		/**
+		 * 判断文件扩展名
+		 */
+		String str=downloadInfo.getDownloadUrl();
+		String sttr=Filehelper.getInstance().getExtensionName(str);
+		Log.e("extensionName",sttr);
+		// Example: sdPath "/root/Math", courseName "n1" and extension "mp4" give
+		// "/root/Math/n1.mp4".
+		params.setSaveFilePath(downloadInfo.getSdPath()+"/"+downloadInfo.getCourseName()+"."+sttr);
+		params.setAutoRename(true);
+		// AutoResume continues an existing partial file, so a paused task picks up where it
+		// stopped when download() is called again.
+		params.setAutoResume(true);
+		// Lets pause() stop the transfer promptly instead of waiting for the current read.
+		params.setCancelFast(true);
+		params.setExecutor(executor);
+		Callback.Cancelable cancelable=x.http().get(params,new Callback.ProgressCallback<File>() {
+
+			@Override
+			public void onSuccess(File result) {
+				downloadInfo.setState(STATE_FINISH);
+				downloadInfo.setProgress(100);
+				MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
+
+				CommonUtil.runOnUIThread(new Runnable() {
+					@Override
+					public void run() {
+						if(getAdapter()!=null){
+							downNodeAdapter.notifyDataSetChanged();
+						}
+					}
+				});
+
+				CommonUtil.runOnUIThread(new Runnable() {
+					@Override
+					public void run() {
+						if(getDownCourseAdapter()!=null){
+							downloadCourseAdapter.notifyDataSetChanged();
+						}
+					}
+				});
+				Log.e("onSuccess",downloadInfo.getCourseName());
+				Log.e("onSuccess",result.getName());
+
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+
+			}
+
+			@Override
+			public void onCancelled(CancelledException cex) {
+				Log.e("onCancelled","onCancelled");
+				// Cancellation only comes from pause(), so the entry goes back to paused and is
+				// stored again for a later resume.
+				downloadInfo.setState(STATE_PAUSE);
+				MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
+				return;
+			}
+
+			@Override
+			public void onFinished() {
+
+			}
+
+			@Override
+			public void onWaiting() {
+
+			}
+
+			@Override
+			public void onStarted() {
+			}
+
+			@Override
+			public void onLoading(long total, long current, boolean isDownloading) {
+
+				if(downloadInfo.getState()!=STATE_DOWNLOADING){
+					downloadInfo.setState(STATE_DOWNLOADING);
+				}
+				downloadInfo.setState(STATE_DOWNLOADING);
+				// Example: 512 of 2048 bytes gives 25. If total is 0, the float division gives NaN
+				// or Infinity, which cast to 0 or Integer.MAX_VALUE.
+				downloadInfo.setProgress((int) (current*100f/total));
+				String S_current=Filehelper.getInstance().convertFileSize(current);
+				String S_total=Filehelper.getInstance().convertFileSize(total);
+				Log.e("convertFileSize",S_current+"--//"+S_total);
+				downloadInfo.setCurrentLength(S_current);
+				downloadInfo.setSize(S_total);
+
+				MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
+
+				Log.e("onLoading",""+(int) (current*100f/total));
+
+				CommonUtil.runOnUIThread(new Runnable() {
+					@Override
+					public void run() {
+						if(getAdapter()!=null) {
+							downNodeAdapter.notifyDataSetChanged();
+						}
+					}
+				});
+			}
+		});
+		// Only the first handle per course name is kept. A repeat call while an entry exists
+		// leaves the earlier handle in place.
+		if(!MyApplication.downloadInfoMap.containsKey(downloadInfo.getCourseName())){
+			MyApplication.downloadInfoMap.put(downloadInfo.getCourseName(),cancelable);
+			Log.e("downloadInfoMap","put");
+		}
+	}
+	
+	/**
+	 * 暂停下载
+	 *
+	 */
+	public void pause(DownFileInfo downloadInfo) {
+		// Cancels the request and drops its handle. The state change to paused arrives through
+		// onCancelled, not here.
+		Callback.Cancelable  netCall=MyApplication.downloadInfoMap.get(downloadInfo.getCourseName());
+		if(netCall!=null){
+			netCall.cancel();
+		}
+
+		MyApplication.downloadInfoMap.remove(downloadInfo.getCourseName());
+	}
+
+	public void setAdapter(DownNodeAdapter adapter){
+		this.downNodeAdapter=adapter;
+	}
+     public DownNodeAdapter getAdapter(){
+		return downNodeAdapter;
+
+	}
+
+	/**
+	 * 下载课程的适配器赋值
+	 */
+	public void setDownCourseAdapter(DownloadCourseAdapter downCourseAdapter){
+		this.downloadCourseAdapter=downCourseAdapter;
+	}
+	public DownloadCourseAdapter getDownCourseAdapter(){
+		return downloadCourseAdapter;
+
+	}
+
+}

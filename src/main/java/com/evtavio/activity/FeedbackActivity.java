@@ -52,6 +52,7 @@ public class FeedbackActivity extends Activity {
 				finish();
 			}
 		});
+		title = (EditText) this.findViewById(R.id.title);
 		content = (EditText) this.findViewById(R.id.content);
 		mClass=(LinearLayout) findViewById(R.id.mclass);
 		publish=(Button) findViewById(R.id.publish);

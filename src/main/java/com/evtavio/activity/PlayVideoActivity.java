@@ -359,7 +359,11 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
         if (info.getCourseType().equals("1") || info.getCourseType().equals("2")) {
             playVideoPresenter.getNstdcVieo(info.getCourse_Number());
         }
-        playVideo(info);
+        if (info.getCourseType().equals("3")) {
+            playVideoPresenter.getNodeVieo(info.getCourse_Number());
+        } else {
+            playVideo(info);
+        }
         //播放结束的监听
         init_node_video();
 

@@ -87,6 +87,8 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
 
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                mCinemaList.clear();
+                mAdapter.notifyDataSetChanged();
                 videoListPresenter.getCourseInfoList(Channel_id,"下拉");
             }
 
@@ -142,9 +144,11 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
     protected void onResume() {
         super.onResume();
 
-        if(NetworkStatus.getNetWorkStatus(this)>0)
+        if(NetworkStatus.getNetWorkStatus(this)>0) {
+            mCinemaList.clear();
+            mAdapter.notifyDataSetChanged();
             videoListPresenter.getCourseInfoList(Channel_id,"下拉");
-        else {
+        } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

@@ -37,6 +37,11 @@ public class GobalConstants{
 		public static final String UpdateLoginStatus = "UpdateLoginStatus";;
 		public static final String getClassSignState = "getClassSignState";
 		public static final String UpdateUserCourse = "UpdateUserCourse";
+		public static final String GetYKCourseInfo = "GetYKCourseInfo";// 多节点课程的节点和上次学习位置
+		public static final String SubmitExam = "SubmitExam";// 交卷
+		public static final String GetCommentType = "GetCommentType";// 反馈类别
+		public static final String AddComment = "AddComment";// 提交反馈
+		public static final String CreateAccount = "CreateAccount";// 手机号注册
 	}
 	public static class URL {
 		public final static String uriHead = "http://www.learning-site.example";

@@ -1,0 +1,18 @@
+package com.evtavio.bean;
+
+import java.util.List;
+
+/**
+ * getusergroup的返回：第二层的区县单位，各自带着第三层
+ */
+public class AreaGroup {
+	private List<ListtwoBean> listtwo;
+
+	public List<ListtwoBean> getListtwo() {
+		return listtwo;
+	}
+
+	public void setListtwo(List<ListtwoBean> listtwo) {
+		this.listtwo = listtwo;
+	}
+}

@@ -1,0 +1,35 @@
+package com.evtavio.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * 本地数据库：学习进度和下载记录
+ */
+public class DBHelper extends SQLiteOpenHelper {
+	private static final String DB_NAME = "evtavio.db";
+	private static final int VERSION = 1;
+
+	public DBHelper(Context context) {
+		super(context, DB_NAME, null, VERSION);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		// 单视频的播放进度（毫秒）
+		db.execSQL("CREATE TABLE nstdc_progress (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursenumber TEXT, progress INTEGER, uptime TEXT, status TEXT)");
+		// 多节点课程每个节点的播放进度（毫秒）
+		db.execSQL("CREATE TABLE node_progress (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT, coursenumber TEXT, nodeid TEXT, progress INTEGER)");
+		// 离线时多节点课程的学习信息
+		db.execSQL("CREATE TABLE vedio_progress (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursenumber TEXT, vkey TEXT, nodeposition INTEGER, studyinfo TEXT, nodelist TEXT, status TEXT)");
+		// 已加入下载的课程
+		db.execSQL("CREATE TABLE down_course_info (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT, courseinfo TEXT, downfiles TEXT)");
+		// 已下载完成的课程
+		db.execSQL("CREATE TABLE down_finish_course (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}

@@ -1,8 +1,8 @@
 /*
  * A stand-in for the learning platform's server, which cannot be had here. It is NOT the real
  * server: a small replacement written from what the app sends and reads, good enough to run and
- * test the app against. It listens on 127.0.0.1:80 for both host names the app uses
- * (www.learning-site.example and www.course-site.example; stubs/hosts points them here) and
+ * test the app against. It listens on port 80 of the address that the hosts file gives
+ * www.learning-site.example (stubs/hosts: 127.0.0.1, with www.course-site.example beside it) and
  * serves:
  *  - API/MobileAPI.aspx, API/DataAPI.aspx and ipad/default.aspx, dispatching on the "method"
  *    parameter from the query string or an urlencoded form body (UTF-8); unknown method: 404;
@@ -12,7 +12,7 @@
  * directory) on every start().
  *
  * Tests: LearningServer server = LearningServer.start(); ... server.stop();
- * By hand: mvn -q test-compile exec:java -Dexec.mainClass=stubserver.LearningServer -Dexec.classpathScope=test
+ * By hand: MAVEN_OPTS=-Djdk.net.hosts.file=stubs/hosts mvn -q test-compile exec:java -Dexec.mainClass=stubserver.LearningServer -Dexec.classpathScope=test
  */
 package stubserver;
 
@@ -48,7 +48,7 @@ public class LearningServer {
 
 	private LearningServer(Platform platform) throws IOException {
 		this.platform = platform;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 80), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.learning-site.example"), 80), 0);
 		executor = Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "learning-server");
 			t.setDaemon(true);
@@ -58,7 +58,7 @@ public class LearningServer {
 		server.createContext("/", this::handle);
 	}
 
-	/** Binds 127.0.0.1:80 with fresh state from the seed file and returns once it serves. */
+	/** Binds port 80 with fresh state from the seed file and returns once it serves. */
 	public static LearningServer start() {
 		try {
 			LearningServer s = new LearningServer(new Platform(Seed.load()));
@@ -77,7 +77,7 @@ public class LearningServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("Stand-in learning-platform server on http://127.0.0.1:80/ (Ctrl-C stops it)");
+		System.out.println("Stand-in learning-platform server on port 80 (Ctrl-C stops it)");
 		Thread.currentThread().join();
 	}
 

@@ -10,15 +10,24 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtavio.activity.LoginActivity;
 import com.evtavio.activity.MainActivity;
 import com.evtavio.application.MyApplication;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -60,6 +69,7 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServer() {
+		MyApplication.removeALLActivity_();
 		server.stop();
 	}
 
@@ -103,6 +113,34 @@ public abstract class AppTestCase {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+	}
+
+	/** The text of the view id in each row, headers and footers left out. */
+	protected static List<String> rows(ListView list, int id) {
+		List<String> texts = new ArrayList<>();
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			if (a.getItemViewType(i) != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
+				texts.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	/** Scrolls to the top (down: start again) or the end (next page) and drags past it, as a finger does. */
+	protected static void pull(PullToRefreshListView view, boolean down) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(down ? 0 : list.getCount() - 2);
+		waitFor(() -> true);
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, d = down ? 1 : -1;
+		float[] ys = {y, y + 20 * d, y + 30 * d, y + 400 * d, y + 400 * d};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
+			view.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	/** Logs in through the login screen, as a user would, and returns the screen it leads to. */

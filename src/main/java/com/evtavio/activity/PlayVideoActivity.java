@@ -557,10 +557,17 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                         videoControlView.progressBar.setVisibility(View.VISIBLE);//准备下个章节的时候开始转
                         Toast.makeText(PlayVideoActivity.this, "正在准备下一个章节", Toast.LENGTH_SHORT).show();
                         // nodePosition is advanced first, so the click handler sees a different
-                        // node from the finished one and plays it. Nothing happens after the last
-                        // item or while nodePosition is still -1.
+                        // node from the finished one and plays it. Nothing happens while
+                        // nodePosition is still -1.
                         nodeListView.performItemClick(nodeListView.getChildAt(nodePosition), nodePosition, nodeListView.getItemIdAtPosition(nodePosition));
                         videoControlView.startNextVideo();
+                    } else if (nodePosition != -1) {
+                        //最后一个章节播完：没有下一个章节的点击来上传它，在这里上传
+                        node.setDate(new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss").format(new Date()).replace("-", "/"));
+                        node.setTime(videoControlView.videoView.getCurrentPosition() / 1000 + "");
+                        infoTotal.setLastNodeID(node.getNodeID());
+                        infoTotal.setLastLocation(node.getTime());
+                        new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName()).start();
                     }
                 }
                 // Only type "1" is shown as 100% and unlocked when playback ends.

@@ -177,6 +177,7 @@ public class SetPwdAcitivity extends BaseActivity {
                 ResultUpercase result  = response.body();
                 if(result!=null) {
                     if(result.Result==1){
+                        MyApplication.myUser.setPassword(Password);
                         dialog("密码修改成功");
 
                     }else{

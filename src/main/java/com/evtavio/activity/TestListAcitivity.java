@@ -95,13 +95,17 @@ public class TestListAcitivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(TestListAcitivity.this, ExamContentActivity.class);
-                intent.putExtra("ExamID", adapter.getItem(position - 1).getExamID() + "");
-                intent.putExtra("Time_Limit", adapter.getItem(position - 1).getTime_Limit());
-                startActivity(intent);
+                showDialog_Test(position);
             }
         });
 
+    }
+
+    private void startExam(int position) {
+        Intent intent = new Intent(TestListAcitivity.this, ExamContentActivity.class);
+        intent.putExtra("ExamID", adapter.getItem(position - 1).getExamID() + "");
+        intent.putExtra("Time_Limit", adapter.getItem(position - 1).getTime_Limit());
+        startActivity(intent);
     }
 
     @Override
@@ -171,8 +175,10 @@ public class TestListAcitivity extends BaseActivity {
                         }
                     }
                     dialog.dismiss();
+                    startExam(position);
                 } else {
                     dialog.dismiss();
+                    startExam(position);
                 }
             }
         });

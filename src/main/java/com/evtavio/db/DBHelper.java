@@ -18,15 +18,15 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// 单视频的播放进度（毫秒）
-		db.execSQL("CREATE TABLE nstdc_progress (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursenumber TEXT, progress INTEGER, uptime TEXT, status TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS nstdc_progress (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursenumber TEXT, progress INTEGER, uptime TEXT, status TEXT)");
 		// 多节点课程每个节点的播放进度（毫秒）
-		db.execSQL("CREATE TABLE node_progress (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT, coursenumber TEXT, nodeid TEXT, progress INTEGER)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS node_progress (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT, coursenumber TEXT, nodeid TEXT, progress INTEGER)");
 		// 离线时多节点课程的学习信息
-		db.execSQL("CREATE TABLE vedio_progress (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursenumber TEXT, vkey TEXT, nodeposition INTEGER, studyinfo TEXT, nodelist TEXT, status TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS vedio_progress (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursenumber TEXT, vkey TEXT, nodeposition INTEGER, studyinfo TEXT, nodelist TEXT, status TEXT)");
 		// 已加入下载的课程
-		db.execSQL("CREATE TABLE down_course_info (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT, courseinfo TEXT, downfiles TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS down_course_info (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT, courseinfo TEXT, downfiles TEXT)");
 		// 已下载完成的课程
-		db.execSQL("CREATE TABLE down_finish_course (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS down_finish_course (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT)");
 	}
 
 	@Override

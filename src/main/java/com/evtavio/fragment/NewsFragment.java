@@ -153,10 +153,12 @@ public class NewsFragment extends Fragment {
 
 				@Override
 				public void onFailure(Call<ArticleInfoList> call, Throwable t) {
-					// On failure the dialog is dismissed and the error is only logged.
+					// On failure the dialog is dismissed, the pull ends and the page is asked for again next time.
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
+					pageIndex01--;
+					mPullToRefreshListView.onRefreshComplete();
 					Log.e("GetArticleList", t.toString());
 				}
 			});

@@ -12,7 +12,7 @@
  * directory) on every start().
  *
  * Tests: LearningServer server = LearningServer.start(); ... server.stop();
- * By hand: MAVEN_OPTS=-Djdk.net.hosts.file=stubs/hosts mvn -q test-compile exec:java -Dexec.mainClass=stubserver.LearningServer -Dexec.classpathScope=test
+ * By hand: the README's command (java -Djdk.net.hosts.file=stubs/hosts ... stubserver.LearningServer)
  */
 package stubserver;
 

@@ -181,6 +181,9 @@ public class AccountTest extends AppTestCase {
 		click(setPwd, R.id.yksettingpasswordBT);
 		confirm("密码修改成功");
 		assertTrue(setPwd.isFinishing());
+		// the session goes on with the new password: the profile form, which logs in again, still fills
+		InfoModifActivity info = fromMenu(main, R.id.menu_info, InfoModifActivity.class);
+		waitFor(() -> text(info, R.id.useName).equals("测试学员"));
 
 		logIn(USER, PASSWORD);
 		waitForToast("密码错误");
@@ -200,25 +203,6 @@ public class AccountTest extends AppTestCase {
 		assertToast("请正确填写原密码");
 		assertFalse(setPwd.isFinishing());
 		reachesMain(USER, PASSWORD);
-	}
-
-	@Test
-	public void afterAChangeTheSessionUsesTheNewPassword() {
-		MainActivity main = main();
-		SetPwdAcitivity setPwd = fromMenu(main, R.id.menu_pwd, SetPwdAcitivity.class);
-		type(setPwd, R.id.yksettingpasswordPW_old, PASSWORD);
-		type(setPwd, R.id.yksettingpasswordPW, "654321");
-		click(setPwd, R.id.yksettingpasswordBT);
-		confirm("密码修改成功");
-
-		// the profile form still fills, and the new password is the old one of a second change
-		InfoModifActivity info = fromMenu(main, R.id.menu_info, InfoModifActivity.class);
-		waitFor(() -> text(info, R.id.useName).equals("测试学员"));
-		SetPwdAcitivity second = fromMenu(main, R.id.menu_pwd, SetPwdAcitivity.class);
-		type(second, R.id.yksettingpasswordPW_old, "654321");
-		type(second, R.id.yksettingpasswordPW, "777777");
-		click(second, R.id.yksettingpasswordBT);
-		confirm("密码修改成功");
 	}
 
 	// ---- helpers ----

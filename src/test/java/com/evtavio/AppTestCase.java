@@ -68,9 +68,16 @@ public abstract class AppTestCase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
 		MyApplication.removeALLActivity_();
 		server.stop();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			// A destroyed play screen's 30-second login check ends once woken.
+			if (t.getClass().getName().endsWith("$CheckLoginThread")) {
+				t.interrupt();
+				t.join(5000);
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds, ten seconds at most. */

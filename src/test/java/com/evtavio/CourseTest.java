@@ -254,16 +254,10 @@ public class CourseTest extends AppTestCase {
 	}
 
 	@After
-	public void leavePlayers() throws InterruptedException {
+	public void leavePlayers() {
 		for (ActivityController<PlayVideoActivity> c : players) {
 			if (!c.get().isDestroyed()) {
 				c.pause().stop().destroy();
-			}
-		}
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().endsWith("$CheckLoginThread")) {
-				t.interrupt();
-				t.join(5000);
 			}
 		}
 	}

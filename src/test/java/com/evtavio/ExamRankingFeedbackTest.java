@@ -241,12 +241,6 @@ public class ExamRankingFeedbackTest extends AppTestCase {
 		waitFor(() -> "C".equals(nodeStatus("33")));
 		play.pause().stop().destroy();
 		videos.pause().stop().destroy();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			// The screen's 30-second login check ends at its next wake-up once the screen is gone.
-			if (thread.getClass().getName().endsWith("$CheckLoginThread")) {
-				thread.interrupt();
-			}
-		}
 	}
 
 	/** The node's status as the app reads it from the server. */

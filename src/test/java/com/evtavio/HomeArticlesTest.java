@@ -90,10 +90,8 @@ public class HomeArticlesTest extends AppTestCase {
 	public void noticesPageUpStartAgainDownAndOpenAnArticle() {
 		ActivityController<MainActivity> controller = mainScreen();
 		MainActivity main = controller.get();
-		click(main, R.id.main_tab_news);
-		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.pull_to_refresh_listview);
+		PullToRefreshListView pull = notices(main);
 		ListView list = pull.getRefreshableView();
-		waitFor(() -> rows(list).size() == 10);
 		assertEquals("公告资讯", ((TextView) ((View) pull.getParent()).findViewById(R.id.titie)).getText().toString());
 		assertEquals("关于春季课程安排的通知", rows(list).get(0));
 
@@ -113,10 +111,8 @@ public class HomeArticlesTest extends AppTestCase {
 	public void noticesPullThatFailsEndsAndTheSamePageIsAskedForAgain() {
 		ActivityController<MainActivity> controller = mainScreen();
 		MainActivity main = controller.get();
-		click(main, R.id.main_tab_news);
-		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.pull_to_refresh_listview);
+		PullToRefreshListView pull = notices(main);
 		ListView list = pull.getRefreshableView();
-		waitFor(() -> rows(list).size() == 10);
 		server.stop();
 		pull(pull, false);
 		waitFor(() -> !pull.isRefreshing());
@@ -269,6 +265,14 @@ public class HomeArticlesTest extends AppTestCase {
 	/** The article titles the list's rows show, header and footer left out. */
 	private static List<String> rows(ListView list) {
 		return rows(list, R.id.item_article_title);
+	}
+
+	/** The 公告资讯 tab's list, once its first page shows. */
+	private static PullToRefreshListView notices(MainActivity main) {
+		click(main, R.id.main_tab_news);
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.pull_to_refresh_listview);
+		waitFor(() -> rows(pull.getRefreshableView()).size() == 10);
+		return pull;
 	}
 
 	/** Pulls up to page 2 (12 rows), up again to "no more", down to page 1, up to page 2 once more, not page 3. */

@@ -27,8 +27,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,6 +75,13 @@ public class LearningServer {
 	public void stop() {
 		server.stop(0);
 		executor.shutdownNow();
+	}
+
+	/** The feedback received so far, each {user, category id, title, content}. */
+	public List<String[]> comments() {
+		synchronized (platform) {
+			return new ArrayList<>(platform.comments);
+		}
 	}
 
 	public static void main(String[] args) throws InterruptedException {

@@ -14,13 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.evtavio.activity.CourseListAcitivity;
@@ -155,6 +151,11 @@ public class CourseTest extends AppTestCase {
 		waitFor(() -> nodes.getAdapter().getCount() == 3);
 		assertEquals(List.of("第一节 起笔与收笔", "第二节 横竖撇捺", "第三节 结构练习"), rows(nodes, R.id.item_node_name));
 		assertEquals(VIDEOS + "node-31.mp4", shadowOf(video(p)).getVideoURIString());
+		// The playing node's name starts clear of the back icon above it.
+		ArrayList<View> titles = new ArrayList<>();
+		p.findViewById(R.id.common_videoView).findViewsWithText(titles, "第一节 起笔与收笔", View.FIND_VIEWS_WITH_TEXT);
+		View back = p.findViewById(R.id.videoBack);
+		assertTrue(back.getRight() > 0 && titles.get(0).getLeft() + titles.get(0).getPaddingLeft() >= back.getRight());
 		video(p).seekTo(40000);
 		nodes.performItemClick(null, 1, 1);
 		assertEquals(VIDEOS + "node-32.mp4", shadowOf(video(p)).getVideoURIString());

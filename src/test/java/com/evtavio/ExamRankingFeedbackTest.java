@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -271,6 +269,8 @@ public class ExamRankingFeedbackTest extends AppTestCase {
 		press(dialog("是否提交反馈意见?"));
 		waitForToast("提交成功");
 		assertTrue(feedback.isFinishing());
+		assertEquals(1, server.comments().size());
+		assertEquals(Arrays.asList(USER, "3", "字幕太小", "希望视频字幕再大一些"), Arrays.asList(server.comments().get(0)));
 	}
 
 	@Test

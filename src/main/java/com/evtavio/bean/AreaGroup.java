@@ -11,8 +11,4 @@ public class AreaGroup {
 	public List<ListtwoBean> getListtwo() {
 		return listtwo;
 	}
-
-	public void setListtwo(List<ListtwoBean> listtwo) {
-		this.listtwo = listtwo;
-	}
 }

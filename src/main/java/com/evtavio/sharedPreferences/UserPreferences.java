@@ -19,9 +19,6 @@ public class UserPreferences {
 		user.setPassword(password);
 		user.setUsername(info.getUsername());
 		user.setTotalCredit(info.getTotalCredit());
-		user.setNeedCredit(info.getNeedCredit());
-		user.setUserVir(info.getUserVir());
-		user.setIsLogin(true);
 		MyApplication.myUser = user;
 
 		SharedPreferences.Editor editor = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit();

@@ -32,11 +32,7 @@ public class VideoControlView extends FrameLayout {
     private TextView nameView;
 
     //正在播放的内容
-    private CourseInfo info;
-    private String type;
     private String name;
-    private String id;
-    private Node node;
 
     private Handler handler = new Handler();
     // Moves the seek bar with the position while a video plays; runs while the view is attached.
@@ -70,7 +66,8 @@ public class VideoControlView extends FrameLayout {
         nameView.setBackgroundColor(0x66000000);
         nameView.setSingleLine(true);
         int pad = (int) (6 * context.getResources().getDisplayMetrics().density);
-        nameView.setPadding(pad, pad, pad, pad);
+        // The play screen's back icon (48dp) sits at the top left: the name starts clear of it.
+        nameView.setPadding(pad * 8, pad, pad, pad);
         addView(nameView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
         videoSeekBar = new SeekBar(context);
@@ -109,11 +106,7 @@ public class VideoControlView extends FrameLayout {
      * 记录正在播放的课程/章节，并显示名称
      */
     public void setUpdateSigleTime(CourseInfo info, String type, String name, String id, Node node) {
-        this.info = info;
-        this.type = type;
         this.name = name;
-        this.id = id;
-        this.node = node;
         nameView.setText(name);
         Log.i("VideoControlView", "type=" + type + " id=" + id + " name=" + name);
     }

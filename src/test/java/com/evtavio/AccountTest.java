@@ -22,10 +22,14 @@ import com.evtavio.activity.MainActivity;
 import com.evtavio.activity.RegisterActivity;
 import com.evtavio.activity.SetPwdAcitivity;
 import com.evtavio.application.MyApplication;
+import com.evtavio.http.retrofit.AppClient;
+import com.evtavio.http.retrofit.ResponseInfoApi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,6 +60,9 @@ public class AccountTest extends AppTestCase {
 		type(login, R.id.login_password, PASSWORD);
 		click(login, R.id.login_btn);
 		waitForToast("账号不存在");
+		server.stop();
+		click(login, R.id.login_btn);
+		waitForToast("网络请求错误");
 		assertNull(MyApplication.myUser);
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
@@ -181,6 +188,10 @@ public class AccountTest extends AppTestCase {
 		click(setPwd, R.id.yksettingpasswordBT);
 		confirm("密码修改成功");
 		assertTrue(setPwd.isFinishing());
+		// the new password goes in the request's body, not in its address
+		Request sent = AppClient.retrofit().create(ResponseInfoApi.class).SetPassword("SetUserPassword", USER, "654321").request();
+		assertEquals("POST", sent.method());
+		assertNull(sent.url().queryParameter("Password"));
 		// the session goes on with the new password: the profile form, which logs in again, still fills
 		InfoModifActivity info = fromMenu(main, R.id.menu_info, InfoModifActivity.class);
 		waitFor(() -> text(info, R.id.useName).equals("测试学员"));

@@ -2,11 +2,14 @@ package com.evtavio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,10 +30,15 @@ import com.evtavio.activity.PlayVideoActivity;
 import com.evtavio.activity.VideoListActivity;
 import com.evtavio.application.MyApplication;
 import com.evtavio.bean.CourseInfo;
+import com.evtavio.bean.Node;
 import com.evtavio.bean.UserStudyInfoList;
+import com.evtavio.db.VedioProgressDao;
+import com.evtavio.downmanager.DownFileInfo;
+import com.evtavio.downmanager.DownManager;
 import com.evtavio.http.GetUserCosureInfo;
 import com.evtavio.http.GetYKCourseInfo;
 import com.evtavio.http.GobalConstants;
+import com.evtavio.http.PostStudyInfo;
 import com.evtavio.http.UploadTimeNode;
 import com.evtavio.http.ValidateUser;
 import com.evtavio.view.VideoControlView;
@@ -45,7 +53,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.xutils.common.Callback;
+
+import stubserver.LearningServer;
 
 public class CourseTest extends AppTestCase {
 	private static final String VIDEOS = "http://www.course-site.example/video/";
@@ -83,7 +95,13 @@ public class CourseTest extends AppTestCase {
 	@Test
 	public void myCoursesListUnfinishedAndFinishedCourses() {
 		logIn();
+		network(-1); // no network: the tab says so and its loading dialog closes
 		ActivityController<MainActivity> m = controller(MainActivity.class, new Intent(app, MainActivity.class));
+		waitForToast("当前无网络，请检查网络设置");
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		m.pause().stop();
+		network(ConnectivityManager.TYPE_WIFI);
+		m.restart().start().resume();
 		waitForToast("暂无数据");
 		m.pause().stop();
 		leave(play("1001"), 60000);
@@ -177,6 +195,25 @@ public class CourseTest extends AppTestCase {
 	}
 
 	@Test
+	public void nodeCourseResumesAtTheServersNodeAndTimeAndKeepsAFailedUploadOnThePhone() {
+		logIn();
+		studiedElsewhere("99", "40"); // a node since removed: the first node plays
+		ActivityController<PlayVideoActivity> c = play("1003");
+		waitFor(() -> ((ListView) c.get().findViewById(R.id.nodeListView)).getAdapter().getCount() == 3);
+		assertEquals(VIDEOS + "node-31.mp4", shadowOf(video(c.get())).getVideoURIString());
+		leave(c, 0);
+		studiedElsewhere("32", "90");
+		PlayVideoActivity p = play("1003").get();
+		ListView nodes = p.findViewById(R.id.nodeListView);
+		waitFor(() -> nodes.getAdapter().getCount() == 3);
+		assertEquals(VIDEOS + "node-32.mp4", shadowOf(video(p)).getVideoURIString());
+		assertEquals(90000, video(p).getCurrentPosition());
+		server.stop();
+		nodes.performItemClick(null, 2, 2);
+		waitFor(() -> new VedioProgressDao(app).isExite("书法基础32"));
+	}
+
+	@Test
 	public void h5CourseOpensItsPage() {
 		logIn();
 		VideoListActivity courses = oldEdu();
@@ -197,11 +234,19 @@ public class CourseTest extends AppTestCase {
 		waitForToast("下载链接异常");
 		leave(c, 0);
 		c = play("1002");
+		server.stop(); // the first try fails and says so; the next tap fetches it
 		click(c.get(), R.id.down);
 		waitForToast("正在下载.....");
+		DownFileInfo entry = MyApplication.downMap.get("智能手机入门智能手机入门");
+		waitFor(() -> entry.getState() == DownManager.STATE_ERROR);
+		Callback.Cancelable failed = MyApplication.downloadInfoMap.get("智能手机入门");
+		server = LearningServer.start();
+		click(c.get(), R.id.down);
+		waitForToast("已在下载列表中");
 		File file = new File(GobalConstants.URL.downrootPath + "智能手机入门/智能手机入门.mp4");
 		waitFor(file::exists);
 		assertEquals(8192, file.length());
+		assertNotSame(failed, MyApplication.downloadInfoMap.get("智能手机入门"));
 		leave(c, 0);
 		PlayVideoActivity p = play("1002").get();
 		View down = p.findViewById(R.id.down);
@@ -302,6 +347,19 @@ public class CourseTest extends AppTestCase {
 
 	private static UserStudyInfoList study(String number) {
 		return new GetYKCourseInfo(number, USER).connect().get(0);
+	}
+
+	/** The server holds this last node of 1003, at the time in seconds, as if studied on another device. */
+	private void studiedElsewhere(String nodeId, String seconds) {
+		Node node = new Node();
+		node.setNodeID(nodeId);
+		node.setTime(seconds);
+		node.setDate("2026/12/17    10:00:00");
+		UserStudyInfoList info = new UserStudyInfoList();
+		info.setLastNodeID(nodeId);
+		info.setLastLocation(seconds);
+		info.setNodeList(List.of(node));
+		assertNotNull(new PostStudyInfo(app, "1003", info).connect());
 	}
 
 	/** No network (-1), WiFi or mobile data. */

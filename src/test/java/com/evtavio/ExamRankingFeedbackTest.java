@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.LearningServer;
+
 public class ExamRankingFeedbackTest extends AppTestCase {
 
 	// ---- exams ----
@@ -265,6 +267,12 @@ public class ExamRankingFeedbackTest extends AppTestCase {
 		assertEquals("意见建议", text(feedback, R.id.classType));
 		type(feedback, R.id.title, "字幕太小");
 		type(feedback, R.id.content, "希望视频字幕再大一些");
+		click(feedback, R.id.publish);
+		server.stop(); // a send that fails says so and keeps the screen, to send again
+		press(dialog("是否提交反馈意见?"));
+		waitForToast("提交失败");
+		assertFalse(feedback.isFinishing());
+		server = LearningServer.start();
 		click(feedback, R.id.publish);
 		press(dialog("是否提交反馈意见?"));
 		waitForToast("提交成功");

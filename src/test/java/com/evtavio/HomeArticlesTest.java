@@ -27,6 +27,11 @@ import com.evtavio.activity.VideoListActivity;
 import com.evtavio.bean.CourseInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -103,7 +108,7 @@ public class HomeArticlesTest extends AppTestCase {
 	}
 
 	@Test
-	public void noticesPullThatFailsEndsAndTheSamePageIsAskedForAgain() {
+	public void noticesPullThatFailsEndsAndTheSamePageIsAskedForAgain() throws IOException {
 		ActivityController<MainActivity> controller = mainScreen();
 		MainActivity main = controller.get();
 		PullToRefreshListView pull = notices(main);
@@ -112,6 +117,20 @@ public class HomeArticlesTest extends AppTestCase {
 		pull(pull, false);
 		waitFor(() -> !pull.isRefreshing());
 		assertEquals(10, rows(list).size());
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.learning-site.example"), 80), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		// a server error ends the pull as well
+		try {
+			pull(pull, false);
+			waitFor(() -> !pull.isRefreshing());
+			assertEquals(10, rows(list).size());
+		} finally {
+			failing.stop(0);
+		}
 		server = stubserver.LearningServer.start();
 		pull(pull, false);
 		waitFor(() -> !pull.isRefreshing());

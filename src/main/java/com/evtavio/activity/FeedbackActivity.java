@@ -142,10 +142,15 @@ public class FeedbackActivity extends Activity {
 
 		@Override
 		public void run() {
-			new AddComment(userid, titleText, contentText, type).connect();
+			final String result = new AddComment(userid, titleText, contentText, type).connect();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					// A failed request or a server error keeps the screen, so the feedback can be sent again.
+					if (result == null) {
+						Toast.makeText(FeedbackActivity.this,"提交失败",Toast.LENGTH_LONG).show();
+						return;
+					}
 					Toast.makeText(FeedbackActivity.this,"提交成功",Toast.LENGTH_LONG).show();
 					finish();
 				}

@@ -249,9 +249,8 @@ public class InfoModifActivity extends BaseActivity {
                 if (resultINfo != null) {
                     String result = resultINfo.result;
                     if (resultINfo.result != null) {
-                        // Only a result of "1" counts as success. A null body, a null result or
-                        // any other value shows the failure toast. A network failure is only
-                        // logged.
+                        // Only a result of "1" counts as success. A null body, a null result, any
+                        // other value or a network failure shows the failure toast.
                         if (result.equals("1")) {
                             dialog("信息修改成功");
                         } else {
@@ -271,6 +270,7 @@ public class InfoModifActivity extends BaseActivity {
             @Override
             public void onFailure(Call<resultInfo> call, Throwable t) {
                 Log.e("modifyinfo", t.toString());
+                ToastUtil.showToast("信息修改失败");
             }
         });
 

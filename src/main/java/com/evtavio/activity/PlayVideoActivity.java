@@ -47,6 +47,7 @@ import com.evtavio.sharedPreferences.UserPreferences;
 import com.evtavio.utils.AppUtils;
 import com.evtavio.utils.CommonUtil;
 import com.evtavio.utils.Filehelper;
+import com.evtavio.utils.GsonFactory;
 import com.evtavio.utils.NetworkStatus;
 import com.evtavio.utils.ToastUtil;
 import com.evtavio.view.VideoControlView;
@@ -249,14 +250,15 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                 String date = sDateFormat.format(new Date()).replace("-", "/");
                 node.setDate(date);
                 // Stored in whole seconds as a string, for example 125400 ms becomes "125". The
-                // seek below multiplies it back to milliseconds.
-                node.setTime(videoControlView.videoView.getCurrentPosition() / 1000 + "");
+                // seek below multiplies it back to milliseconds. On the first automatic click the
+                // node is already the one to play, and a server time it holds is kept for that seek.
+                if (node != nodeItemAdapter.getItem(position) || TextUtils.isEmpty(node.getTime())) {
+                    node.setTime(videoControlView.videoView.getCurrentPosition() / 1000 + "");
+                }
                 //记录上一个章节并上传学习信息
                 infoTotal.setLastNodeID(node.getNodeID());
                 infoTotal.setLastLocation(node.getTime());
-                // Starting this thread replaces infoTotal's node list with a one-element list
-                // holding only this node. From then on infoTotal no longer carries the full list
-                // set in onNodeList.
+                // The thread uploads a copy of infoTotal that holds only this node.
                 new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName()).start();
                 // 将点击的position赋给nodePosition并且设置为 选中
                 nodePosition = position;
@@ -514,6 +516,9 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
             //设置完成课时和进度
             getProgress_moreVideo(infoTotal);
             Log.e("多视频lastNOde", userList.get(0).getLastNodeID() + "lastLocation" + userList.get(0).getLastLocation());
+            // A last node ID that matches no node, such as a removed one, starts the first node.
+            node = list.get(0);
+            nodePosition = 0;
             for (int i = 0; i < list.size(); i++) {
                 // With no last node ID, the first node is played. The loop stops at the first
                 // match either way.
@@ -532,8 +537,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
             // click and only show the toast.
             auto = true;
             // This goes through the same click path as a user tap, so the outgoing node is saved
-            // and uploaded before the chosen one starts. If no node ID matches the last one,
-            // nodePosition keeps its previous value.
+            // and uploaded before the chosen one starts.
             nodeListView.performItemClick(nodeListView.getChildAt(nodePosition), nodePosition, nodeListView.getItemIdAtPosition(nodePosition));
         } else {
             Toast.makeText(PlayVideoActivity.this, "无课程文件！", Toast.LENGTH_SHORT).show();
@@ -672,7 +676,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
         private String CourseName;
 
         public PostUserStudyInfoListThread(UserStudyInfoList infoTotal, Node node, String CourseName) {
-            this.infoTotal = infoTotal;
+            // A copy, taken on the UI thread, so that quick node switches do not mix their data.
+            this.infoTotal = GsonFactory.getGsonInstance().fromJson(GsonFactory.getGsonInstance().toJson(infoTotal), UserStudyInfoList.class);
             this.node = node;
             this.CourseName = CourseName;
         }
@@ -705,15 +710,14 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                 NodeTempList.add(node);
                 infoTotal.setNodeList(NodeTempList);
                 if (MyApplication.myUser != null) {
-                    if (NetworkStatus.getNetWorkStatus(PlayVideoActivity.this) > 0) {
-                        new PostStudyInfo(PlayVideoActivity.this, info.getCourseNumber(), infoTotal).connect();
-                    } else {
-                        // When offline, progress is kept locally under the key course name plus
-                        // node ID, so each node has its own row.
+                    if (NetworkStatus.getNetWorkStatus(PlayVideoActivity.this) <= 0
+                            || new PostStudyInfo(PlayVideoActivity.this, info.getCourseNumber(), infoTotal).connect() == null) {
+                        // When offline, or when the upload fails, progress is kept locally under
+                        // the key course name plus node ID, so each node has its own row.
                         if (vedioProgressDao.isExite(info.getCourse_Name() + node.getNodeID())) {
-                            vedioProgressDao.updateVedioProgress(info.getCourseNumber(), info.getCourse_Name() + node.getNodeID(), nodePosition, infoTotal, nodeItemAdapter.getNodeList(), "offline");
+                            vedioProgressDao.updateVedioProgress(info.getCourseNumber(), info.getCourse_Name() + node.getNodeID(), mnodeList.indexOf(node), infoTotal, nodeItemAdapter.getNodeList(), "offline");
                         } else {
-                            vedioProgressDao.insertVedioProgress(MyApplication.myUser.getUserID(), info.getCourseNumber(), info.getCourse_Name() + node.getNodeID(), nodePosition, infoTotal, nodeItemAdapter.getNodeList(), "offline");
+                            vedioProgressDao.insertVedioProgress(MyApplication.myUser.getUserID(), info.getCourseNumber(), info.getCourse_Name() + node.getNodeID(), mnodeList.indexOf(node), infoTotal, nodeItemAdapter.getNodeList(), "offline");
                         }
                     }
                 }

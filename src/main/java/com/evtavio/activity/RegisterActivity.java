@@ -140,8 +140,8 @@ public class RegisterActivity extends BaseActivity{
 
                         @Override
                         public void onFailure(Call<resultInfo> call, Throwable t) {
-                            // A network failure is only logged; the user gets no message.
                             Log.e("regedit",t.toString());
+                            ToastUtil.showToast("网络连接失败");
                         }
                     });
                 }

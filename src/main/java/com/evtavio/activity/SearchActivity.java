@@ -218,20 +218,20 @@ public class SearchActivity extends BaseActivity {
 		@Override
 		public void run() {
 			if (MyApplication.myUser != null) {
-				List<CourseInfo> lCourseInfoList = new GetCourseInfoList(
+				final List<CourseInfo> lCourseInfoList = new GetCourseInfoList(
 						"", PageCount, Page, Keyword,
 						MyApplication.myUser.getUserID()).connect();
-				// The list is replaced only when results come back. An empty or null result leaves
-				// the previous results on screen.
-				if (lCourseInfoList != null && lCourseInfoList.size() > 0) {
-					mCourseInfoList.clear();
-					mCourseInfoList.addAll(lCourseInfoList);
-				}
 
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						// The list is replaced only when results come back, here on the UI thread.
+						// An empty or null result leaves the previous results on screen.
+						if (lCourseInfoList != null && lCourseInfoList.size() > 0) {
+							mCourseInfoList.clear();
+							mCourseInfoList.addAll(lCourseInfoList);
+						}
 						if (mCourseInfoList != null && mCourseInfoList.size() > 0) {
 							mCourseAdapter.setData(mCourseInfoList);
 						}
@@ -259,18 +259,18 @@ public class SearchActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			List<ArticleInfo> lArticleInfoList = new SearchArticle(PageCount,
+			final List<ArticleInfo> lArticleInfoList = new SearchArticle(PageCount,
 					Page, "",keyword).connect();
-			// As with courses, an empty result keeps the old list.
-			if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
-				mArticleInfoList1.clear();
-				mArticleInfoList1.addAll(lArticleInfoList);
-			}
 
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
+					// As with courses, an empty result keeps the old list.
+					if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
+						mArticleInfoList1.clear();
+						mArticleInfoList1.addAll(lArticleInfoList);
+					}
 					if (mArticleInfoList1 != null && mArticleInfoList1.size() > 0) {
 						// mArticleInfoList1 was passed to the adapter's constructor, so only a
 						// change notice is sent, not a new data set.

@@ -184,12 +184,15 @@ public class SetPwdAcitivity extends BaseActivity {
                         ToastUtil.showToast("密码修改失败");
                     }
 
+                }else{
+                    ToastUtil.showToast("密码修改失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultUpercase> call, Throwable t) {
                 Log.e("SetPassword",t.toString());
+                ToastUtil.showToast("密码修改失败");
             }
         });
     }

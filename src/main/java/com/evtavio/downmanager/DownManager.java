@@ -117,14 +117,27 @@ public class DownManager{
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				Log.e("onError",ex.toString());
+				downloadInfo.setState(STATE_ERROR);
+				MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
+				CommonUtil.runOnUIThread(new Runnable() {
+					@Override
+					public void run() {
+						if(getAdapter()!=null){
+							downNodeAdapter.notifyDataSetChanged();
+						}
+						if(getDownCourseAdapter()!=null){
+							downloadCourseAdapter.notifyDataSetChanged();
+						}
+					}
+				});
 			}
 
 			@Override
 			public void onCancelled(CancelledException cex) {
 				Log.e("onCancelled","onCancelled");
-				// Cancellation only comes from pause(), so the entry goes back to paused and is
-				// stored again for a later resume.
+				// Cancellation comes from pause(), a newer request for the course or a forced
+				// logout, so the entry goes back to paused and is stored again for a later resume.
 				downloadInfo.setState(STATE_PAUSE);
 				MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
 				return;
@@ -151,9 +164,9 @@ public class DownManager{
 					downloadInfo.setState(STATE_DOWNLOADING);
 				}
 				downloadInfo.setState(STATE_DOWNLOADING);
-				// Example: 512 of 2048 bytes gives 25. If total is 0, the float division gives NaN
-				// or Infinity, which cast to 0 or Integer.MAX_VALUE.
-				downloadInfo.setProgress((int) (current*100f/total));
+				// Example: 512 of 2048 bytes gives 25. With no content length (total 0 or less) the
+				// progress stays 0.
+				downloadInfo.setProgress(total > 0 ? (int) (current*100f/total) : 0);
 				String S_current=Filehelper.getInstance().convertFileSize(current);
 				String S_total=Filehelper.getInstance().convertFileSize(total);
 				Log.e("convertFileSize",S_current+"--//"+S_total);
@@ -162,7 +175,7 @@ public class DownManager{
 
 				MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
 
-				Log.e("onLoading",""+(int) (current*100f/total));
+				Log.e("onLoading",""+downloadInfo.getProgress());
 
 				CommonUtil.runOnUIThread(new Runnable() {
 					@Override
@@ -174,11 +187,12 @@ public class DownManager{
 				});
 			}
 		});
-		// Only the first handle per course name is kept. A repeat call while an entry exists
-		// leaves the earlier handle in place.
-		if(!MyApplication.downloadInfoMap.containsKey(downloadInfo.getCourseName())){
-			MyApplication.downloadInfoMap.put(downloadInfo.getCourseName(),cancelable);
-			Log.e("downloadInfoMap","put");
+		// The newest request's handle replaces the one before, so pause stops the transfer that
+		// runs; a replaced request that still runs (a double tap) is cancelled.
+		Callback.Cancelable earlier=MyApplication.downloadInfoMap.put(downloadInfo.getCourseName(),cancelable);
+		Log.e("downloadInfoMap","put");
+		if(earlier!=null){
+			earlier.cancel();
 		}
 	}
 	

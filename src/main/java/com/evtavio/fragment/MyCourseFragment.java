@@ -90,7 +90,7 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 	}
 
 	private void initdata() {
-		// With no network, no request is made and only a toast is shown.
+		// With no network, no request is made, the loading dialog closes and a toast is shown.
 		if(NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
 			if (flag) {
 				finish_cinemaList.clear();
@@ -104,6 +104,9 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 				myCoursePresenter.getUnFinishCourseList("下拉");
 			}
 		} else {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			ToastUtil.showToast("当前无网络，请检查网络设置");
 		}
 	}
@@ -239,8 +242,11 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 		} else {
 			ToastUtil.showToast("暂无数据");
 		}
-		// The adapter receives the whole accumulated list, not just this page.
-		mAdapter.setData(unFinish_cinemaList);
+		// The adapter receives the whole accumulated list, not just this page, unless the
+		// finished tab was chosen while this request was on its way.
+		if (!flag) {
+			mAdapter.setData(unFinish_cinemaList);
+		}
 		pullToRefreshListView.onRefreshComplete();
 	}
 
@@ -254,7 +260,9 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 		} else {
 			ToastUtil.showToast("暂无数据");
 		}
-		mAdapter.setData(finish_cinemaList);
+		if (flag) {
+			mAdapter.setData(finish_cinemaList);
+		}
 		pullToRefreshListView.onRefreshComplete();
 	}
 

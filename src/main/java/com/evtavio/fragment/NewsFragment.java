@@ -55,8 +55,9 @@ public class NewsFragment extends Fragment {
 		if (view == null) {
 			view = inflater.inflate(R.layout.fragment_news_tx, null);
 		}
-		// Reset so the following getData requests page 1.
+		// Reset so the following getData requests page 1 into an empty list.
 		pageIndex01 = 0;
+		mNoticeInfoList.clear();
 		intiView();
 		getData();
 		return view;
@@ -147,8 +148,11 @@ public class NewsFragment extends Fragment {
 						} else {
 							ToastUtil.showToast("已经没有可供刷新的内容了");
 						}
-						mPullToRefreshListView.onRefreshComplete();
+					} else {
+						// A server error: the page is asked for again next time.
+						pageIndex01--;
 					}
+					mPullToRefreshListView.onRefreshComplete();
 				}
 
 				@Override

@@ -15,6 +15,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 public class PostStudyInfo extends HttpAppInterface {
 
@@ -53,6 +54,9 @@ public class PostStudyInfo extends HttpAppInterface {
 						+ data);
 	}
 
+	/**
+	 * 上传学习信息，返回服务器的应答；网络出错或状态码不是200时返回null
+	 */
 	public Object connect() {
 		try {
 
@@ -73,10 +77,12 @@ public class PostStudyInfo extends HttpAppInterface {
 						+ coursenumber + "&Data={\"totalCount\":\"1\",\"UserStudyInfoList\":["
 						+ gson.toJson(userStudyInfoList, new TypeToken<UserStudyInfoList>() {
 						}.getType()) + "]}\n");
-				
+				return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			lClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

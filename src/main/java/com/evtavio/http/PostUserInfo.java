@@ -38,7 +38,8 @@ public class PostUserInfo {
 	String totalUrl;
 	String url = GobalConstants.URL.DEFAULTPREFIX;
 
-	public void connect() {
+	/** 上传注册信息；网络出错或状态码不是200时返回false */
+	public boolean connect() {
 
 		lNameValuePairs.add(new BasicNameValuePair("method",
 				"Register"));
@@ -90,12 +91,15 @@ public class PostUserInfo {
 					.setSoTimeout(httpParameters, timeoutSocket);
 			HttpClient client = new DefaultHttpClient(httpParameters);
 			HttpResponse response = client.execute(lHttpPost);
+			client.getConnectionManager().shutdown();
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				Log.i("update", "-->上传成功");
+				return true;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	private static boolean match(String pat, String str) {

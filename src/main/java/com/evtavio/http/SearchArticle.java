@@ -75,6 +75,7 @@ public class SearchArticle extends HttpAppInterface {
 			e.printStackTrace();
 		} finally {
 			saveResultlog(s.toString(), url);
+			lClient.getConnectionManager().shutdown();
 		}
 
 		return null;

@@ -58,6 +58,7 @@ public String getImei(Context context) {
       @Override
       public void onFailure(Call<UserInfo> call, Throwable t) {
             Log.e("onFailure",t.toString());
+            onLogin(null);
       }
     });
   }

@@ -23,7 +23,7 @@ public class MyCoursePresenter {
             unFinishIndex = 0;
         }
         if (MyApplication.myUser != null) {
-            new UnFinishDataTask().execute();
+            new UnFinishDataTask().execute(++unFinishIndex);
         }
     }
 
@@ -33,17 +33,17 @@ public class MyCoursePresenter {
         }
 
         if (MyApplication.myUser != null) {
-            new FinishDataTask().execute();
+            new FinishDataTask().execute(++finishIndex);
         }
     }
 
 
-    private class FinishDataTask extends AsyncTask<Void, Void, String[]> {
+    private class FinishDataTask extends AsyncTask<Integer, Void, String[]> {
         private List<CourseInfo> finishInfoList = null;
 
         @Override
-        protected String[] doInBackground(Void... params) {
-            finishInfoList = new GetUserCosureInfo(MyApplication.myUser.getUserID(), "", "1", "" + (++finishIndex), "10").connect();
+        protected String[] doInBackground(Integer... params) {
+            finishInfoList = new GetUserCosureInfo(MyApplication.myUser.getUserID(), "", "1", "" + params[0], "10").connect();
             return null;
         }
 
@@ -54,12 +54,12 @@ public class MyCoursePresenter {
         }
     }
 
-    private class UnFinishDataTask extends AsyncTask<Void, Void, String[]> {
+    private class UnFinishDataTask extends AsyncTask<Integer, Void, String[]> {
         private List<CourseInfo> unFinishInfoList = null;
 
         @Override
-        protected String[] doInBackground(Void... params) {
-            unFinishInfoList = new GetUserCosureInfo(MyApplication.myUser.getUserID(), "", "0", "" + (++unFinishIndex), "10").connect();
+        protected String[] doInBackground(Integer... params) {
+            unFinishInfoList = new GetUserCosureInfo(MyApplication.myUser.getUserID(), "", "0", "" + params[0], "10").connect();
             return null;
         }
 

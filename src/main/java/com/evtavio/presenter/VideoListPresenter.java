@@ -37,6 +37,10 @@ public class VideoListPresenter {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A page that failed or was empty is asked for again next time.
+            if (list == null) {
+                index--;
+            }
             callBack.onGetCourseInfoList(list);
         }
     }

@@ -131,10 +131,11 @@ public interface ResponseInfoApi {
 								@Query("usermail") String usermail);
 
 	//忘记密码
-	@GET("API/MobileAPI.aspx")
-	Call<ResultUpercase> SetPassword(@Query("method") String method,
-									 @Query("UserID") String UserID,
-									 @Query("Password") String Password);
+	@POST("API/MobileAPI.aspx")
+	@FormUrlEncoded
+	Call<ResultUpercase> SetPassword(@Field("method") String method,
+									 @Field("UserID") String UserID,
+									 @Field("Password") String Password);
 
 	//更改用户订制 add,del
 	@GET("API/MobileAPI.aspx")

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,6 +49,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,7 +96,7 @@ public class CourseTest extends AppTestCase {
 	}
 
 	@Test
-	public void myCoursesListUnfinishedAndFinishedCourses() {
+	public void myCoursesListUnfinishedAndFinishedCourses() throws InterruptedException {
 		logIn();
 		network(-1); // no network: the tab says so and its loading dialog closes
 		ActivityController<MainActivity> m = controller(MainActivity.class, new Intent(app, MainActivity.class));
@@ -114,6 +117,17 @@ public class CourseTest extends AppTestCase {
 		waitFor(() -> names(ptr).equals(List.of("太极拳入门")));
 		click(main, R.id.button2);
 		waitFor(() -> names(ptr).equals(List.of("家庭用电安全")));
+		// 未完成 then at once 已完成: the late unfinished list is not shown under 已完成
+		click(main, R.id.button1);
+		click(main, R.id.button2);
+		CountDownLatch bothAnswered = new CountDownLatch(1);
+		AsyncTask.execute(bothAnswered::countDown); // after both requests, as tasks run one after another
+		assertTrue(bothAnswered.await(10, TimeUnit.SECONDS));
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			assertFalse(names(ptr).contains("太极拳入门"));
+		}
+		assertEquals(List.of("家庭用电安全"), names(ptr));
 		ptr.getRefreshableView().performItemClick(null, 1, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(PlayVideoActivity.class.getName(), intent.getComponent().getClassName());

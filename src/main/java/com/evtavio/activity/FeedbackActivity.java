@@ -59,7 +59,7 @@ public class FeedbackActivity extends Activity {
 		classType=(TextView) findViewById(R.id.classType);
 		mClass.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Each tap starts a new fetch, and the popup is shown only after that fetch
 				// finishes, so the list stays hidden until the request returns.
 				new getClassThreads().start();
@@ -88,11 +88,11 @@ public class FeedbackActivity extends Activity {
 		bottomDialog=new BottomDialog(R.style.MenuAnimationFade,view,parent);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+									long id) {
 				// This local info hides the field, which is why the next line qualifies the
 				// assignment.
-				ClassType info=list.get(arg2);
+				ClassType info=list.get(position);
 				FeedbackActivity.this.info=info;
 				classType.setText(info.getTypename());
 				bottomDialog.changePopupWindowState();
@@ -217,7 +217,7 @@ public class FeedbackActivity extends Activity {
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			ClassType Info = list.get(position);
 			HolderView lHolderView = null;
 			// Reuses the recycled row and its holder so findViewById runs once per inflated row.

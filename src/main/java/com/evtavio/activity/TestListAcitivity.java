@@ -33,7 +33,7 @@ import java.util.List;
 public class TestListAcitivity extends BaseActivity {
     private PullToRefreshListView mPullToRefreshListView;
     private TestListAdapter adapter;
-    private List<ExamInfo> mTextList = new ArrayList<ExamInfo>();
+    private List<ExamInfo> mTestList = new ArrayList<ExamInfo>();
     private int index = 0;
     private String[] endTime;
     private int year;
@@ -51,7 +51,7 @@ public class TestListAcitivity extends BaseActivity {
     }
 
     private void initview() {
-        progressDialog = progressDialog.show(this, "",
+        progressDialog = ProgressDialog.show(this, "",
                 "Loading...", true, false);
         progressDialog.setCanceledOnTouchOutside(true);
         TextView title = (TextView) findViewById(R.id.titie);
@@ -69,7 +69,7 @@ public class TestListAcitivity extends BaseActivity {
     }
 
     private void initdata() {
-        adapter = new TestListAdapter(this, mTextList);
+        adapter = new TestListAdapter(this, mTestList);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -78,7 +78,7 @@ public class TestListAcitivity extends BaseActivity {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                mTextList.clear();
+                mTestList.clear();
                 index = 0;
                 new getTestInfoListThread().start();
             }
@@ -111,7 +111,7 @@ public class TestListAcitivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mTextList.clear();
+        mTestList.clear();
         index = 0;
         new getTestInfoListThread().start();
     }
@@ -126,13 +126,13 @@ public class TestListAcitivity extends BaseActivity {
 
     public void showDialog_Test(final int position) {
         String limitNumber = "不限";
-        ExamInfo textInfo = mTextList.get(position - 1);
+        ExamInfo testInfo = mTestList.get(position - 1);
 
 
-        String end_date = textInfo.getEND_DATE();
+        String end_date = testInfo.getEND_DATE();
         Log.e("end_date", end_date);
-        int lattemptnumber = textInfo.getLattemptnumber();
-        int attempt_limit = textInfo.getATTEMPT_LIMIT();
+        int lattemptnumber = testInfo.getLattemptnumber();
+        int attempt_limit = testInfo.getATTEMPT_LIMIT();
 
         if (attempt_limit != 0) {
             limitNumber = String.valueOf(attempt_limit - lattemptnumber);
@@ -214,7 +214,7 @@ public class TestListAcitivity extends BaseActivity {
      * 线程
      */
     class getTestInfoListThread extends Thread {
-        List<ExamInfo> textList = null;
+        List<ExamInfo> testList = null;
         private Handler handler = new Handler();
 
         public getTestInfoListThread() {
@@ -222,9 +222,9 @@ public class TestListAcitivity extends BaseActivity {
 
         @Override
         public void run() {
-            GetTestInfoList getCinemaListByName = new GetTestInfoList(index,
+            GetTestInfoList getTestInfoList = new GetTestInfoList(index,
                     10,MyApplication.myUser.getUserID());
-            textList = getCinemaListByName.connect();
+            testList = getTestInfoList.connect();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -232,8 +232,8 @@ public class TestListAcitivity extends BaseActivity {
                         progressDialog.dismiss();
                     }
                     mPullToRefreshListView.onRefreshComplete();
-                    if (textList != null) {
-                        mTextList.addAll(textList);
+                    if (testList != null) {
+                        mTestList.addAll(testList);
                     }else{
                         ToastUtil.showToast("已经没有数据供刷新了");
                     }

@@ -35,7 +35,7 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
     private TextView title;
     private PullToRefreshListView mPullToRefreshListView;
     private CourseListAdapter mAdapter;
-    private List<CourseInfo> mCinemaList = new ArrayList<CourseInfo>();
+    private List<CourseInfo> mCourseList = new ArrayList<CourseInfo>();
     private ProgressDialog progressDialog;
     private String Channel_Name;
     private ImageView back;
@@ -61,7 +61,7 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
 
         title = (TextView) findViewById(R.id.title);
         title.setText(Channel_Name);
-        progressDialog = progressDialog.show(this, "",
+        progressDialog = ProgressDialog.show(this, "",
                 "Loading...", true, false);
         progressDialog.setCanceledOnTouchOutside(true);
         back = (ImageView) findViewById(R.id.back);
@@ -87,7 +87,7 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
 
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                mCinemaList.clear();
+                mCourseList.clear();
                 mAdapter.notifyDataSetChanged();
                 videoListPresenter.getCourseInfoList(Channel_id,"下拉");
             }
@@ -145,7 +145,7 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
         super.onResume();
 
         if(NetworkStatus.getNetWorkStatus(this)>0) {
-            mCinemaList.clear();
+            mCourseList.clear();
             mAdapter.notifyDataSetChanged();
             videoListPresenter.getCourseInfoList(Channel_id,"下拉");
         } else {
@@ -170,8 +170,8 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
         if(list == null){
             Toast.makeText(VideoListActivity.this, "已经没有更多内容了", Toast.LENGTH_SHORT).show();
         }else{
-            mCinemaList.addAll(list);
-            mAdapter.setData(mCinemaList);
+            mCourseList.addAll(list);
+            mAdapter.setData(mCourseList);
         }
         mPullToRefreshListView.onRefreshComplete();
     }

@@ -14,7 +14,6 @@ import com.evtavio.R;
 import com.evtavio.activity.ArticleListActivity;
 import com.evtavio.activity.ArticleWebPageActivity;
 import com.evtavio.activity.CourseListAcitivity;
-import com.evtavio.activity.MainActivity;
 import com.evtavio.activity.RankingActivity;
 import com.evtavio.activity.SearchActivity;
 import com.evtavio.activity.TestListAcitivity;
@@ -84,8 +83,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         icon_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cast throws ClassCastException unless the host activity is a MainActivity.
-                Intent intent = new Intent((MainActivity) getActivity(), SearchActivity.class);
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("search", "course");
                 getActivity().startActivity(intent);
             }
@@ -244,7 +242,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Log.e("NewsFragment", "onDestroyView");
+        Log.e("HomeFragment", "onDestroyView");
 
     }
 }

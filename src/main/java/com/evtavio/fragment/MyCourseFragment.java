@@ -57,8 +57,8 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
      * Both lists collect pages from the callbacks, but only the list for the current tab is handed
      * to the adapter.
      */
-    List<CourseInfo> unFinish_cinemaList = new ArrayList<CourseInfo>();
-    List<CourseInfo> finish_cinemaList = new ArrayList<CourseInfo>();
+    List<CourseInfo> unFinish_courseList = new ArrayList<CourseInfo>();
+    List<CourseInfo> finish_courseList = new ArrayList<CourseInfo>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -93,14 +93,14 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 		// With no network, no request is made, the loading dialog closes and a toast is shown.
 		if(NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
 			if (flag) {
-				finish_cinemaList.clear();
-				unFinish_cinemaList.clear();
+				finish_courseList.clear();
+				unFinish_courseList.clear();
 				// "下拉" requests the first page and "上拉" requests the next one. Both lists are
 				// cleared first because the callbacks append to them.
 				myCoursePresenter.getfinishCourseList("下拉");
 			} else {
-				unFinish_cinemaList.clear();
-				finish_cinemaList.clear();
+				unFinish_courseList.clear();
+				finish_courseList.clear();
 				myCoursePresenter.getUnFinishCourseList("下拉");
 			}
 		} else {
@@ -126,11 +126,11 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 						| DateUtils.FORMAT_SHOW_TIME);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				if (flag) {
-					finish_cinemaList.clear();
+					finish_courseList.clear();
 					// Only the current tab's list is cleared, so the fresh first page replaces it.
 					myCoursePresenter.getfinishCourseList("下拉");
 				} else {
-					unFinish_cinemaList.clear();
+					unFinish_courseList.clear();
 					myCoursePresenter.getUnFinishCourseList("下拉");
 				}
 			}
@@ -190,8 +190,8 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 				button1Backgroud();
 				// The dialog is dismissed in onUnFinishCourseList or onFinishCourseList.
 				showprogressDialog();
-				unFinish_cinemaList.clear();//每次点严格数据清空一次
-				finish_cinemaList.clear();//每次点严格数据清空一次
+				unFinish_courseList.clear();//每次点严格数据清空一次
+				finish_courseList.clear();//每次点严格数据清空一次
 				mAdapter.notifyDataSetChanged();
 				listView.setSelection(0);
 				myCoursePresenter.getUnFinishCourseList("下拉");
@@ -203,8 +203,8 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 				button2Backgroud();
 				flag = true;
 				showprogressDialog();
-				finish_cinemaList.clear();//每次点严格数据清空一次
-				unFinish_cinemaList.clear();//每次点严格数据清空一次
+				finish_courseList.clear();//每次点严格数据清空一次
+				unFinish_courseList.clear();//每次点严格数据清空一次
 				mAdapter.notifyDataSetChanged();
 				listView.setSelection(0);
 				myCoursePresenter.getfinishCourseList("下拉");
@@ -238,14 +238,14 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 			progressDialog.dismiss();
 		}
 		if (list != null) {
-			unFinish_cinemaList.addAll(list);
+			unFinish_courseList.addAll(list);
 		} else {
 			ToastUtil.showToast("暂无数据");
 		}
 		// The adapter receives the whole accumulated list, not just this page, unless the
 		// finished tab was chosen while this request was on its way.
 		if (!flag) {
-			mAdapter.setData(unFinish_cinemaList);
+			mAdapter.setData(unFinish_courseList);
 		}
 		pullToRefreshListView.onRefreshComplete();
 	}
@@ -256,12 +256,12 @@ public class MyCourseFragment extends Fragment implements CallBack.MyCourseListC
 			progressDialog.dismiss();
 		}
 		if (list != null) {
-			finish_cinemaList.addAll(list);
+			finish_courseList.addAll(list);
 		} else {
 			ToastUtil.showToast("暂无数据");
 		}
 		if (flag) {
-			mAdapter.setData(finish_cinemaList);
+			mAdapter.setData(finish_courseList);
 		}
 		pullToRefreshListView.onRefreshComplete();
 	}

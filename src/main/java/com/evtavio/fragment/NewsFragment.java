@@ -40,10 +40,10 @@ import retrofit2.Response;
 public class NewsFragment extends Fragment {
 	private View view;
 	private ImageView icon_search;
-	private int pageIndex01 = 0;
+	private int pageIndex = 0;
 	private PullToRefreshListView mPullToRefreshListView;
 	protected ListView listView;
-	private NoticeListAdapter mAdapter01;
+	private NoticeListAdapter mAdapter;
 	private ProgressDialog progressDialog;
 	List<ArticleInfo> mNoticeInfoList = new ArrayList<ArticleInfo>();
 
@@ -56,7 +56,7 @@ public class NewsFragment extends Fragment {
 			view = inflater.inflate(R.layout.fragment_news_tx, null);
 		}
 		// Reset so the following getData requests page 1 into an empty list.
-		pageIndex01 = 0;
+		pageIndex = 0;
 		mNoticeInfoList.clear();
 		intiView();
 		getData();
@@ -93,7 +93,7 @@ public class NewsFragment extends Fragment {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Clear the list and reset the page so the refresh starts again from page 1.
 				mNoticeInfoList.clear();
-				pageIndex01 = 0;
+				pageIndex = 0;
 				getData();
 			}
 
@@ -104,15 +104,15 @@ public class NewsFragment extends Fragment {
 								| DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_SHOW_TIME);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Without a reset, pageIndex01 carries on and the next page is fetched and
+				// Without a reset, pageIndex carries on and the next page is fetched and
 				// appended.
 				getData();
 			}
 
 		});
 		listView = mPullToRefreshListView.getRefreshableView();
-		mAdapter01 = new NoticeListAdapter(getActivity(),mNoticeInfoList);
-		listView.setAdapter(mAdapter01);
+		mAdapter = new NoticeListAdapter(getActivity(),mNoticeInfoList);
+		listView.setAdapter(mAdapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -120,37 +120,37 @@ public class NewsFragment extends Fragment {
 					long id) {
 				Intent intent = new Intent(getActivity(), ArticleWebPageActivity.class);
 				// Positions include the header row, so subtract one to index the adapter.
-				intent.putExtra("url", mAdapter01.getItem(position - 1).getArticleContent());
+				intent.putExtra("url", mAdapter.getItem(position - 1).getArticleContent());
 				getActivity().startActivity(intent);
 			}
 		});
 	}
 
 	private void getData() {
-		// With no logged-in user, nothing is requested and pageIndex01 stays the same.
+		// With no logged-in user, nothing is requested and pageIndex stays the same.
 		if (MyApplication.myUser != null) {
 			// Pre-increment: from 0 this asks for page 1, and the next call asks for page 2.
-			Call<ArticleInfoList> notice = AppClient.retrofit().create(ResponseInfoApi.class).GetArticleList("getArticleInfoList", 10, ++pageIndex01, "139", "", MyApplication.myUser.getUserID());
+			Call<ArticleInfoList> notice = AppClient.retrofit().create(ResponseInfoApi.class).GetArticleList("getArticleInfoList", 10, ++pageIndex, "139", "", MyApplication.myUser.getUserID());
 			notice.enqueue(new Callback<ArticleInfoList>() {
 				@Override
 				public void onResponse(Call<ArticleInfoList> call, Response<ArticleInfoList> response) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					ArticleInfoList productListInfo = response.body();
-					if (productListInfo != null) {
-						List<ArticleInfo> list = productListInfo.getArticleInfoList();
+					ArticleInfoList articleInfoList = response.body();
+					if (articleInfoList != null) {
+						List<ArticleInfo> list = articleInfoList.getArticleInfoList();
 						// A null list is treated as no more items. Otherwise the page is appended
 						// to the rows already shown.
 						if (list != null) {
 							mNoticeInfoList.addAll(list);
-							mAdapter01.notifyDataSetChanged();
+							mAdapter.notifyDataSetChanged();
 						} else {
 							ToastUtil.showToast("已经没有可供刷新的内容了");
 						}
 					} else {
 						// A server error: the page is asked for again next time.
-						pageIndex01--;
+						pageIndex--;
 					}
 					mPullToRefreshListView.onRefreshComplete();
 				}
@@ -161,13 +161,13 @@ public class NewsFragment extends Fragment {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					pageIndex01--;
+					pageIndex--;
 					mPullToRefreshListView.onRefreshComplete();
 					Log.e("GetArticleList", t.toString());
 				}
 			});
 			// This runs right after enqueue, before any response has arrived.
-			mAdapter01.notifyDataSetChanged();
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -31,12 +31,12 @@ public interface CallBack {
     interface RankingCallBack{
         void onRankingList(List<RankInfo> classInfoList,
                            List<RankInfo> departmentList,
-                           List<RankInfo> ptudentList);
+                           List<RankInfo> studentList);
     }
 
     //视频播放
     interface PlayVideoCallBack{
-        void onNodeList(List<Node> list,List<UserStudyInfoList> lastIndex);
+        void onNodeList(List<Node> list,List<UserStudyInfoList> userList);
         void onNstdcList(List<CourseInfo> list);
     }
 

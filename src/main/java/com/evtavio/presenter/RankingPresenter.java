@@ -27,13 +27,13 @@ public class RankingPresenter {
     }
 
     private class GetRankingListTask extends AsyncTask<String, Void, String> {
-        private String str = "";
+        private String type = "";
         List<RankInfo> lRankInfoList = null;
 
         @Override
         protected String doInBackground(String... params) {
-            str = params[0];
-            lRankInfoList = new GetRankInfoList(String.valueOf(str),100).connect();
+            type = params[0];
+            lRankInfoList = new GetRankInfoList(type,100).connect();
             return null;
         }
 
@@ -41,9 +41,9 @@ public class RankingPresenter {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (lRankInfoList != null) {
-                if (str.equals("1")) {
+                if (type.equals("1")) {
                     studentList = lRankInfoList;
-                } else  if(str.equals("2")) {
+                } else  if(type.equals("2")) {
                     classList = lRankInfoList;
                     Log.i("lRankInfoList",classList.toString());
                 }else  {

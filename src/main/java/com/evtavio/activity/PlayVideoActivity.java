@@ -325,7 +325,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                             if (downCourseIndoDao.findCourseInfo(info.getCourse_Name()) == null) {
                                 DownFileInfo downFileInfo = new DownFileInfo(info.getCourse_Name(), null, info
                                         .getDOWNLOAD_URL());
-                                downFileInfo.setState(2);
+                                downFileInfo.setState(DownManager.STATE_PAUSE);
                                 DownManager.getInstance().download(downFileInfo);
                                 downFileInfos.add(downFileInfo);
                                 ToastUtil.showToast("正在下载.....");
@@ -335,18 +335,18 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                                         Toast.LENGTH_SHORT).show();
                                 // The map key is the course name concatenated with itself. Lookups
                                 // must build it the same way.
-                                DownFileInfo doiwnFile = MyApplication.downMap.get(info.getCourse_Name() + info
+                                DownFileInfo downFile = MyApplication.downMap.get(info.getCourse_Name() + info
                                         .getCourse_Name());
-                                if (doiwnFile != null) {
-                                    // A file already in state 1 is not handed to DownManager
+                                if (downFile != null) {
+                                    // A file that is downloading is not handed to DownManager
                                     // again. Any other state restarts it.
-                                    if (doiwnFile.getState() != 1) {
-                                        DownManager.getInstance().download(doiwnFile);
+                                    if (downFile.getState() != DownManager.STATE_DOWNLOADING) {
+                                        DownManager.getInstance().download(downFile);
                                     }
                                 } else {
                                     DownFileInfo da = new DownFileInfo(info.getCourse_Name(), null, info
                                             .getDOWNLOAD_URL());
-                                    da.setState(2);
+                                    da.setState(DownManager.STATE_PAUSE);
                                     DownManager.getInstance().download(da);
                                 }
                             }
@@ -696,7 +696,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
             // "37.50". With "#.00", zero is printed as ".00".
             float current = (sum / (float) totalSize) * 100;
             DecimalFormat df = new DecimalFormat("#.00");
-            String currentProgress = df.format(current).toString();
+            String currentProgress = df.format(current);
             infoTotal.setCurrentProgress(currentProgress);
             //时间不能为空
             if (!node.getDate().equals("") && !node.getTime().equals("")) {
@@ -729,8 +729,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
     public void getProgress_moreVideo(UserStudyInfoList infop) {
         int count = 0;
         for (int i = 0; i < infop.getNodeList().size(); i++) {
-            Log.i("nodeStatus", ((Node) infop.getNodeList().get(i)).getStatus());
-            if (((Node) infop.getNodeList().get(i)).getStatus().equals("C")) {
+            Log.i("nodeStatus", infop.getNodeList().get(i).getStatus());
+            if (infop.getNodeList().get(i).getStatus().equals("C")) {
                 count++;
             }
         }
@@ -740,7 +740,7 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
         // stored in infoTotal.
         sum = ((float) count / infop.getNodeList().size()) * 100;
         DecimalFormat df = new DecimalFormat("#.00");
-        String sum2 = df.format(sum).toString();
+        String sum2 = df.format(sum);
         speed.setText("进度:" + sum2 + "%");
         infoTotal.setCurrentProgress(sum2);
     }
@@ -785,11 +785,9 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        Callback.Cancelable value = null;
                         // Every running download is cancelled before the preferences are cleared
                         // and the login screen opens.
-                        for (Callback.Cancelable values : MyApplication.downloadInfoMap.values()) {
-                            value = values;
+                        for (Callback.Cancelable value : MyApplication.downloadInfoMap.values()) {
                             if (value != null) {
                                 value.cancel();
                             }

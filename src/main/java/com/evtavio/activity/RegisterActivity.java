@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity{
 
             @Override
             public void onFailure(Call<AreaGroup> call, Throwable t) {
-                Log.e("getusergroup",t.toString());;
+                Log.e("getusergroup",t.toString());
             }
         });
 	}
@@ -237,9 +237,9 @@ public class RegisterActivity extends BaseActivity{
                 // The chain is true only if thirdList is non-empty, the inner list is non-empty,
                 // the entry is not null, and its id is not empty. The last check rules out the
                 // placeholder.
-                if (thirdList.size()>0?thirdList.get(options1).size()>0?thirdList.get(options1).get(option2)!=null?!thirdList.get(options1).get(option2).getUSER_GROUP_ID().equals(""):false:false:false) {
-                    tx +=thirdList.get(options1).get(option2)!=null?(thirdList.get(options1).get(option2).getUSER_GROUP_NAME()):"";
-					mGroupID = (thirdList.get(options1).get(option2) != null) ? (thirdList.get(options1).get(option2).getUSER_GROUP_ID()) : "";
+                if (thirdList.size()>0&&thirdList.get(options1).size()>0&&thirdList.get(options1).get(option2)!=null&&!thirdList.get(options1).get(option2).getUSER_GROUP_ID().equals("")) {
+                    tx +=thirdList.get(options1).get(option2).getUSER_GROUP_NAME();
+					mGroupID = thirdList.get(options1).get(option2).getUSER_GROUP_ID();
 				}
                 area_et.setText(tx);
                 Log.e("mGroupID",mGroupID+"tx"+tx);

@@ -112,7 +112,7 @@ public class SetPwdAcitivity extends BaseActivity {
                 connection.setConnectTimeout(10 * 1000);
                 connection.setRequestMethod("POST");
                 connection.connect();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     InputStreamReader isReader = new InputStreamReader(is);
                     BufferedReader reader = new BufferedReader(isReader, 16 * 1024);

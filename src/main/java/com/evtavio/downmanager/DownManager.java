@@ -72,12 +72,11 @@ public class DownManager{
 		/**
 		 * 判断文件扩展名
 		 */
-		String str=downloadInfo.getDownloadUrl();
-		String sttr=Filehelper.getInstance().getExtensionName(str);
-		Log.e("extensionName",sttr);
+		String extensionName=Filehelper.getInstance().getExtensionName(downloadInfo.getDownloadUrl());
+		Log.e("extensionName",extensionName);
 		// Example: sdPath "/root/Math", courseName "n1" and extension "mp4" give
 		// "/root/Math/n1.mp4".
-		params.setSaveFilePath(downloadInfo.getSdPath()+"/"+downloadInfo.getCourseName()+"."+sttr);
+		params.setSaveFilePath(downloadInfo.getSdPath()+"/"+downloadInfo.getCourseName()+"."+extensionName);
 		params.setAutoRename(true);
 		// AutoResume continues an existing partial file, so a paused task picks up where it
 		// stopped when download() is called again.
@@ -140,7 +139,6 @@ public class DownManager{
 				// logout, so the entry goes back to paused and is stored again for a later resume.
 				downloadInfo.setState(STATE_PAUSE);
 				MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
-				return;
 			}
 
 			@Override
@@ -160,9 +158,6 @@ public class DownManager{
 			@Override
 			public void onLoading(long total, long current, boolean isDownloading) {
 
-				if(downloadInfo.getState()!=STATE_DOWNLOADING){
-					downloadInfo.setState(STATE_DOWNLOADING);
-				}
 				downloadInfo.setState(STATE_DOWNLOADING);
 				// Example: 512 of 2048 bytes gives 25. With no content length (total 0 or less) the
 				// progress stays 0.

@@ -33,8 +33,8 @@ public class GobalConstants{
 		public static final String getUserCourseInfo = "getUserCourseInfo";// 获取用户已报名的课程
 																	// method=getUserCourseInfo&userid
 																	// =1
-		public static final String UploadTimeNode = "UploadTimeNode";;
-		public static final String UpdateLoginStatus = "UpdateLoginStatus";;
+		public static final String UploadTimeNode = "UploadTimeNode";
+		public static final String UpdateLoginStatus = "UpdateLoginStatus";
 		public static final String getClassSignState = "getClassSignState";
 		public static final String UpdateUserCourse = "UpdateUserCourse";
 		public static final String GetYKCourseInfo = "GetYKCourseInfo";// 多节点课程的节点和上次学习位置

@@ -64,7 +64,7 @@ public class SearchArticle extends HttpAppInterface {
 					Type type = new TypeToken<List<ArticleInfo>>() {
 					}.getType();
 					List<ArticleInfo> datalist = gson.fromJson(
-							(jsonObject.get("articleInfoList").toString()), type);
+							jsonObject.get("articleInfoList").toString(), type);
 
 					return datalist;
 

@@ -44,7 +44,7 @@ public class UpdateUserCourse extends HttpAppInterface {
 				Type type = new TypeToken<resultInfo>() {
 				}.getType();
 				resultInfo data = gson.fromJson(
-						(s.toString()), type);
+						s.toString(), type);
 		
 				return data;
 			}

@@ -48,7 +48,7 @@ public class UploadTimeNode extends HttpAppInterface {
 					s = s.append(sResponse);
 				}
 
-				ss = (s.toString());
+				ss = s.toString();
 				return ss;
 			}
 		} catch (Exception e) {

@@ -39,8 +39,7 @@ public class LoginPresenter {
 public String getImei(Context context) {
     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     telephonyManager.getSubscriberId();
-    String szImei = telephonyManager.getDeviceId();
-      return szImei;
+    return telephonyManager.getDeviceId();
   }
 
   public void login(String userid, String password) {

@@ -72,11 +72,7 @@ public class PlayVideoPresenter {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            if (nstdcList != null) {
-                callBack.onNstdcList(nstdcList);
-            } else {
-                callBack.onNstdcList(null);
-            }
+            callBack.onNstdcList(nstdcList);
         }
     }
 

@@ -242,24 +242,13 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                     //插入
                     nodeProgressDao.addNodeProgress(MyApplication.myUser.getUserID(), "", info.getCourse_Number(), node.getNodeID(), videoControlView.videoView.getCurrentPosition());
                 }
-                //给上个章节的时间赋值
-                // 获取当前系统时间
-                SimpleDateFormat sDateFormat = new SimpleDateFormat(
-                        "yyyy-MM-dd    HH:mm:ss");
-                // Dashes become slashes; the four spaces between date and time are kept.
-                String date = sDateFormat.format(new Date()).replace("-", "/");
-                node.setDate(date);
                 // Stored in whole seconds as a string, for example 125400 ms becomes "125". The
                 // seek below multiplies it back to milliseconds. On the first automatic click the
                 // node is already the one to play, and a server time it holds is kept for that seek.
                 if (node != nodeItemAdapter.getItem(position) || TextUtils.isEmpty(node.getTime())) {
                     node.setTime(videoControlView.videoView.getCurrentPosition() / 1000 + "");
                 }
-                //记录上一个章节并上传学习信息
-                infoTotal.setLastNodeID(node.getNodeID());
-                infoTotal.setLastLocation(node.getTime());
-                // The thread uploads a copy of infoTotal that holds only this node.
-                new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName()).start();
+                uploadNode();
                 // 将点击的position赋给nodePosition并且设置为 选中
                 nodePosition = position;
                 nodeItemAdapter.selected(position);
@@ -544,6 +533,22 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
         }
     }
 
+    /**
+     * 给当前章节记下学习日期，记录为上一个章节并上传学习信息
+     */
+    private void uploadNode() {
+        // 获取当前系统时间
+        SimpleDateFormat sDateFormat = new SimpleDateFormat(
+                "yyyy-MM-dd    HH:mm:ss");
+        // Dashes become slashes; the four spaces between date and time are kept.
+        String date = sDateFormat.format(new Date()).replace("-", "/");
+        node.setDate(date);
+        infoTotal.setLastNodeID(node.getNodeID());
+        infoTotal.setLastLocation(node.getTime());
+        // The thread uploads a copy of infoTotal that holds only this node.
+        new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName()).start();
+    }
+
     public void init_node_video() {
         videoControlView.setVideoCompelteListener(new CallBack.VideoCompelteInterface() {
 
@@ -567,11 +572,8 @@ public class PlayVideoActivity extends Activity implements CallBack.PlayVideoCal
                         videoControlView.startNextVideo();
                     } else if (nodePosition != -1) {
                         //最后一个章节播完：没有下一个章节的点击来上传它，在这里上传
-                        node.setDate(new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss").format(new Date()).replace("-", "/"));
                         node.setTime(videoControlView.videoView.getCurrentPosition() / 1000 + "");
-                        infoTotal.setLastNodeID(node.getNodeID());
-                        infoTotal.setLastLocation(node.getTime());
-                        new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName()).start();
+                        uploadNode();
                     }
                 }
                 // Only type "1" is shown as 100% and unlocked when playback ends.

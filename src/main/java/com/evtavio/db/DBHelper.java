@@ -1,6 +1,7 @@
 package com.evtavio.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -27,6 +28,29 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE IF NOT EXISTS down_course_info (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT, courseinfo TEXT, downfiles TEXT)");
 		// 已下载完成的课程
 		db.execSQL("CREATE TABLE IF NOT EXISTS down_finish_course (_id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, coursename TEXT)");
+	}
+
+	/**
+	 * 第一行第一列的整数，没有记录时为-1
+	 */
+	public int queryInt(String sql, String... args) {
+		Cursor cursor = getReadableDatabase().rawQuery(sql, args);
+		int value = -1;
+		if (cursor.moveToFirst()) {
+			value = cursor.getInt(0);
+		}
+		cursor.close();
+		return value;
+	}
+
+	/**
+	 * 查询是否有记录
+	 */
+	public boolean exists(String sql, String... args) {
+		Cursor cursor = getReadableDatabase().rawQuery(sql, args);
+		boolean found = cursor.moveToFirst();
+		cursor.close();
+		return found;
 	}
 
 	@Override

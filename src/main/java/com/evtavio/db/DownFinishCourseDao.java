@@ -2,7 +2,6 @@ package com.evtavio.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 
 /**
  * 已下载完成的课程
@@ -15,10 +14,7 @@ public class DownFinishCourseDao {
 	}
 
 	public boolean findFinishCourse(String courseName) {
-		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT _id FROM down_finish_course WHERE coursename = ?", new String[]{courseName});
-		boolean finished = cursor.moveToFirst();
-		cursor.close();
-		return finished;
+		return helper.exists("SELECT _id FROM down_finish_course WHERE coursename = ?", courseName);
 	}
 
 	public void addFinishCourse(String userId, String courseName) {

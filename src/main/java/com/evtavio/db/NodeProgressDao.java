@@ -2,8 +2,6 @@ package com.evtavio.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 /**
  * 多节点课程每个节点在本机保存的播放进度
@@ -19,14 +17,7 @@ public class NodeProgressDao {
 	 * 保存的进度（毫秒），没有记录时为-1
 	 */
 	public int findNodeProgress(String courseNumber, String nodeId) {
-		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT progress FROM node_progress WHERE coursenumber = ? AND nodeid = ?", new String[]{courseNumber, nodeId});
-		int progress = -1;
-		if (cursor.moveToFirst()) {
-			progress = cursor.getInt(0);
-		}
-		cursor.close();
-		return progress;
+		return helper.queryInt("SELECT progress FROM node_progress WHERE coursenumber = ? AND nodeid = ?", courseNumber, nodeId);
 	}
 
 	public void addNodeProgress(String userId, String courseName, String courseNumber, String nodeId, int progress) {

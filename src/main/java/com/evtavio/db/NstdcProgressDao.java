@@ -2,8 +2,6 @@ package com.evtavio.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 /**
  * 单视频课程在本机保存的播放进度
@@ -19,14 +17,7 @@ public class NstdcProgressDao {
 	 * 保存的进度（毫秒），没有记录时为-1
 	 */
 	public int findProgress(String courseNumber) {
-		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT progress FROM nstdc_progress WHERE coursenumber = ?", new String[]{courseNumber});
-		int progress = -1;
-		if (cursor.moveToFirst()) {
-			progress = cursor.getInt(0);
-		}
-		cursor.close();
-		return progress;
+		return helper.queryInt("SELECT progress FROM nstdc_progress WHERE coursenumber = ?", courseNumber);
 	}
 
 	public void addNstdcProgress(String userId, String courseNumber, int progress, String uptime, String status) {

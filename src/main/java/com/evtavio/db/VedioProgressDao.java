@@ -2,7 +2,6 @@ package com.evtavio.db;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 
 import com.evtavio.bean.Node;
 import com.evtavio.bean.UserStudyInfoList;
@@ -21,10 +20,7 @@ public class VedioProgressDao {
 	}
 
 	public boolean isExite(String key) {
-		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT _id FROM vedio_progress WHERE vkey = ?", new String[]{key});
-		boolean exists = cursor.moveToFirst();
-		cursor.close();
-		return exists;
+		return helper.exists("SELECT _id FROM vedio_progress WHERE vkey = ?", key);
 	}
 
 	public void insertVedioProgress(String userId, String courseNumber, String key, int nodePosition,

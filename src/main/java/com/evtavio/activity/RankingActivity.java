@@ -91,13 +91,13 @@ public class RankingActivity extends BaseActivity implements CallBack.RankingCal
     }
 
     @Override
-    public void onRankingList(List<RankInfo> classInfoList, List<RankInfo> departmentList, List<RankInfo> ptudentList) {
+    public void onRankingList(List<RankInfo> classInfoList, List<RankInfo> departmentList, List<RankInfo> studentList) {
         this.classList.clear();
         this.classList.addAll(classInfoList);
         this.departmentList.clear();
         this.departmentList.addAll(departmentList);
         this.studentList.clear();
-        this.studentList.addAll(ptudentList);
+        this.studentList.addAll(studentList);
         adapter.notifyDataSetChanged();
     }
 

@@ -1,20 +1,7 @@
 package com.evtavio.bean;
 
-import java.util.List;
-
 /**
- * 用户已报名的课程
+ * 用户已报名的课程：与CourseInfoList同样的结构
  */
-public class UserCourseInfoList {
-	private int totalCount;
-
-	private List<CourseInfo> CourseInfoList;
-
-	public int getTotalCount() {
-		return totalCount;
-	}
-
-	public List<CourseInfo> getCourseInfoList() {
-		return CourseInfoList;
-	}
+public class UserCourseInfoList extends CourseInfoList {
 }

@@ -31,9 +31,6 @@ public class VideoControlView extends FrameLayout {
     public SeekBar videoSeekBar;
     private TextView nameView;
 
-    //正在播放的内容
-    private String name;
-
     private Handler handler = new Handler();
     // Moves the seek bar with the position while a video plays; runs while the view is attached.
     private Runnable pollTask = new Runnable() {
@@ -106,7 +103,6 @@ public class VideoControlView extends FrameLayout {
      * 记录正在播放的课程/章节，并显示名称
      */
     public void setUpdateSigleTime(CourseInfo info, String type, String name, String id, Node node) {
-        this.name = name;
         nameView.setText(name);
         Log.i("VideoControlView", "type=" + type + " id=" + id + " name=" + name);
     }
